@@ -661,13 +661,13 @@ public final class PuzzleGame extends GameCanvas implements CommandListener {
         // right of x, so every column not yet read is still intact. Rows are then doubled
         // bottom-up the same way, across the full doubled width.
         for (x = slideWidth - 1; x >= 0; --x) {
-            graphics.copyArea(x, 0, 1, slideHeight, (2 * x) + 1, 0, 0);
-            graphics.copyArea(x, 0, 1, slideHeight, 2 * x, 0, 0);
+            graphics.copyArea(x, 0, 1, slideHeight, (2 * x) + 1, 0, Graphics.TOP | Graphics.LEFT);
+            graphics.copyArea(x, 0, 1, slideHeight, 2 * x, 0, Graphics.TOP | Graphics.LEFT);
         }
         int y;
         for (y = slideHeight - 1; y >= 0; y--) {
-            graphics.copyArea(0, y, 2 * slideWidth, 1, 0, (y * 2) + 1, 0);
-            graphics.copyArea(0, y, 2 * slideWidth, 1, 0, y * 2, 0);
+            graphics.copyArea(0, y, 2 * slideWidth, 1, 0, (y * 2) + 1, Graphics.TOP | Graphics.LEFT);
+            graphics.copyArea(0, y, 2 * slideWidth, 1, 0, y * 2, Graphics.TOP | Graphics.LEFT);
         }
     }  // end drawSlideOut
 
