@@ -214,11 +214,11 @@ public final class SectionSelector extends GameCanvas   implements CommandListen
         }
         
         if (c.getCommandType() == Command.ITEM) {
-            // Both sides must be strictly larger than the screen, so an exactly screen-sized
-            // picture is refused too. The crop below starts at pw/2 - offsetX, the picture column
+            // Both sides must be at least the screen's size: a screen-sized picture goes on, a
+            // smaller one is refused. The crop below starts at pw/2 - offsetX, the picture column
             // under the screen's left edge: pw 480 and offsetX 240 give 0. The clamps in
             // keyPressed keep that region inside the picture, which createImage requires.
-            if ((picture.getWidth() <= width) | (picture.getHeight() <= height)) {
+            if ((picture.getWidth() < width) | (picture.getHeight() < height)) {
                 String sizeString = Integer.toString(width) + " * " + Integer.toString(height);
                 Alert alert = new Alert("Picture too small", "Picture size:\nmin " + sizeString +   " pixels", null, AlertType.ERROR);
                 alert.setTimeout(Alert.FOREVER);
