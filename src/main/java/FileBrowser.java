@@ -241,11 +241,11 @@ public final class FileBrowser extends List implements CommandListener {
             if (currentCon != null) {
                 currentCon.close();
             }
+            // Only a listing that worked shows the list; after a failure the error alert stays.
+            display.setCurrent(this);
         } catch (IOException ex) {
             showError(4);
         }
-
-        display.setCurrent(this);
 
     }  // end refresh
 
