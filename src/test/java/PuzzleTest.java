@@ -59,7 +59,7 @@ public class PuzzleTest extends MidletTest {
         assertEquals(section(1, 1), pixel(1, 1));
         assertEquals(section(170, 170), pixel(170, 170));
         key(Canvas.UP);
-        int[] tiles = (int[]) game.tiles.clone();
+        int[] tiles = game.tiles.clone();
         Arrays.sort(tiles);
         assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, tiles);
         assertTiles(game);
