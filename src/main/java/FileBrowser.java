@@ -102,7 +102,7 @@ public final class FileBrowser extends List implements CommandListener {
         
         String locale = System.getProperty("microedition.locale");
         
-        if (locale.startsWith("de")) {
+        if (locale != null && locale.startsWith("de")) {
             exitCommand = new Command("ENDE", Command.EXIT, 0);
             selectCommand = new Command("AUSWAHL", Command.ITEM, 1);
         } else {

@@ -78,7 +78,7 @@ public final class GridSetupCanvas extends GameCanvas  implements CommandListene
 
         /* define the commands */      
         
-        if (locale.startsWith("de")) {
+        if (locale != null && locale.startsWith("de")) {
             backCommand = new Command("ZURÜCK", Command.BACK, 0);
             playCommand = new Command("START", Command.ITEM, 1);
         } else {

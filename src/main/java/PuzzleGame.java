@@ -135,7 +135,7 @@ public final class PuzzleGame extends GameCanvas implements CommandListener {
         
         String locale = System.getProperty("microedition.locale");
 
-        if (locale.startsWith("de")) {
+        if (locale != null && locale.startsWith("de")) {
             backCommand = new Command("ZURÜCK", Command.BACK, 0);
             readyText = "Fertig";
             scoreLabel = "Züge: ";

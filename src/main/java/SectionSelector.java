@@ -82,7 +82,7 @@ public final class SectionSelector extends GameCanvas   implements CommandListen
         
         String locale = System.getProperty("microedition.locale");
         
-        if (locale.startsWith("de")) {
+        if (locale != null && locale.startsWith("de")) {
             backCommand = new Command("ZURÜCK", Command.BACK, 0);
             selectCommand = new Command("AUSWAHL", Command.ITEM, 1);
         } else {

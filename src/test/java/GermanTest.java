@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,22 @@ public class GermanTest extends MidletTest {
         command("ZURÜCK");
         command("ZURÜCK");
         command("ENDE");
+    }
+
+    // a device that gives no locale at all gets the English texts on every screen
+
+    @Test
+    public void noLocaleGivesEnglish() throws Exception {
+        System.clearProperty("microedition.locale");
+        ((Messy) MIDletBridge.getCurrentMIDlet()).startApp();
+        picture("big.png", 240, 200);
+        open("big.png");
+        command("SELECT");
+        command("PLAY");
+        command("BACK");
+        command("BACK");
+        command("BACK");
+        command("EXIT");
     }
 
 }  // end class GermanTest
