@@ -158,7 +158,7 @@ public final class FileBrowser extends List implements CommandListener {
     //  make the selected entry the current directory
     //
 
-    final void enterDirectory(String title) {
+    final synchronized void enterDirectory(String title) {
 
         /* modify the current folder path */        
         
@@ -245,6 +245,13 @@ public final class FileBrowser extends List implements CommandListener {
             display.setCurrent(this);
         } catch (IOException ex) {
             showError(4);
+            // the folder that could not be listed is closed all the same
+            try {
+                if (currentCon != null) {
+                    currentCon.close();
+                }
+            } catch (IOException e) {
+            }
         }
 
     }  // end refresh
@@ -297,20 +304,22 @@ public final class FileBrowser extends List implements CommandListener {
     // open the selected picture 
     //
 
-    final void openImage(String filename) {
+    final synchronized void openImage(String filename) {
 
         Image image;
+        FileConnection fc = null;
+        InputStream is = null;
         
         // Every non-folder entry ends up here; data that cannot be decoded as an image fails with
         // IOException and is reported as error 5.
         setTitle(filename);
         
         try {
-            FileConnection fc = (FileConnection)Connector.open("file:///" + currentPath + filename);
+            fc = (FileConnection)Connector.open("file:///" + currentPath + filename);
             // For a missing file only the title changes; no screen switch follows.
             if (fc.exists()) {
                 
-                InputStream is = fc.openInputStream();
+                is = fc.openInputStream();
                 image = Image.createImage(is);
                  
                 // after reading close the file 
@@ -330,6 +339,18 @@ public final class FileBrowser extends List implements CommandListener {
         } catch(OutOfMemoryError e) {
             // Decoding a large picture can run out of memory; that is reported as error 6.
             showError(6);
+        } finally {
+            // a missing file or a failed read closes the file all the same; a second close does
+            // nothing
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (fc != null) {
+                    fc.close();
+                }
+            } catch (IOException e) {
+            }
         }
 
     }  // end openImage
