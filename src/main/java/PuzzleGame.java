@@ -63,12 +63,12 @@ public final class PuzzleGame extends GameCanvas implements CommandListener {
     // STATE_SELECT   : a tile is selected, cursor moves to the tile to swap with
     // STATE_END      : end screen shown
     
-    int tileWidth;
+    int boardWidth;
     /**
      * Board size: the screen size at first, then in showPicture rounded down to whole cells. A
      * 240x320 screen with 7x5 cells gives 34x64 cells and a 238x320 board.
      */
-    int tileHeight;
+    int boardHeight;
     private int lineHeight;
 
     int cellWidth;
@@ -225,30 +225,30 @@ public final class PuzzleGame extends GameCanvas implements CommandListener {
     public final void showPicture(Image source, int gridCols, int gridRows) {
 
         Image image = source;
-        tileWidth = this.getWidth();
-        tileHeight = this.getHeight();
+        boardWidth = this.getWidth();
+        boardHeight = this.getHeight();
 
         // fill the screen with black color
 
         graphics.setColor(0);
         // Clears the strip beyond the board that the rounding below leaves uncovered.
-        graphics.fillRect(0, 0, tileWidth, tileHeight);
+        graphics.fillRect(0, 0, boardWidth, boardHeight);
 
         columns = gridCols;
         rows = gridRows;
 
         // calculate the size of the tiles and of the board
 
-        cellWidth = tileWidth / columns;
+        cellWidth = boardWidth / columns;
         // Integer division; the grid screen's range of 3 to 8 keeps every cell at least an eighth
         // of the screen.
-        cellHeight = tileHeight / rows;
-        tileWidth = cellWidth * columns;
-        tileHeight = cellHeight * rows;
+        cellHeight = boardHeight / rows;
+        boardWidth = cellWidth * columns;
+        boardHeight = cellHeight * rows;
 
         // A fresh mutable image exactly the size of the board; the source is drawn at its
         // top-left, so any part past the board is dropped.
-        picture = Image.createImage(tileWidth, tileHeight);
+        picture = Image.createImage(boardWidth, boardHeight);
 
         // draw the game graphics
 
@@ -623,7 +623,7 @@ public final class PuzzleGame extends GameCanvas implements CommandListener {
         // A blue box over the board's top-left quarter. Its contents are then doubled to fill the
         // board, so 120x160 becomes 240x320 on a 240x320 board.
         g.setColor(0xFF);
-        g.fillRect(0, 0, tileWidth / 2, tileHeight / 2);    
+        g.fillRect(0, 0, boardWidth / 2, boardHeight / 2);    
         g.setColor(0xFFFFFF);
 
         // The text is centered at a quarter of the board width, so after doubling it sits at the
@@ -632,16 +632,16 @@ public final class PuzzleGame extends GameCanvas implements CommandListener {
 
             // end of a game with a limited number of moves
 
-            g.drawString(endText, tileWidth / 4, tileHeight / 4 - lineHeight, Graphics.HCENTER | Graphics.TOP);
-            g.drawString(title, tileWidth / 4, tileHeight / 4, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(endText, boardWidth / 4, boardHeight / 4 - lineHeight, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(title, boardWidth / 4, boardHeight / 4, Graphics.HCENTER | Graphics.TOP);
         }  else {
-            g.drawString(readyText, tileWidth / 4, tileHeight / 4 - lineHeight, Graphics.HCENTER | Graphics.TOP);
-            g.drawString(scoreLabel + Integer.toString(moveCount), tileWidth / 4, tileHeight / 4, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(readyText, boardWidth / 4, boardHeight / 4 - lineHeight, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(scoreLabel + Integer.toString(moveCount), boardWidth / 4, boardHeight / 4, Graphics.HCENTER | Graphics.TOP);
         }
 
         // draw slide out effect
 
-        drawSlideOut(tileWidth / 2, tileHeight / 2);
+        drawSlideOut(boardWidth / 2, boardHeight / 2);
 
         // Clears the field, not the parameter it shadows, so the next game counts from 0.
         this.moveCount = 0;

@@ -213,8 +213,8 @@ public abstract class MidletTest {
 
     protected void assertEndScreen(PuzzleGame game, String line1, String line2) {
         assertEquals(-1, game.state);
-        int w = game.tileWidth / 2;
-        int h = game.tileHeight / 2;
+        int w = game.boardWidth / 2;
+        int h = game.boardHeight / 2;
         Image box = Image.createImage(w, h);
         Graphics g = box.getGraphics();
         g.setColor(0xFF);
