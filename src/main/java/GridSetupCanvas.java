@@ -110,9 +110,8 @@ public final class GridSetupCanvas extends GameCanvas  implements CommandListene
 
     public final void showPicture(Image image) {
 
-        // copy and display the image
+        // keep and display the image
 
-        picture = Image.createImage(image.getWidth(), image.getHeight());
         picture = image;
         width = getWidth();
         height = getHeight();

@@ -127,10 +127,6 @@ public final class PuzzleGame extends GameCanvas implements CommandListener {
 
         graphics = getGraphics();
 
-        // set graphic context for the display
-
-        display = disp;
-
         // define strings depending on the language of the device
         
         String locale = System.getProperty("microedition.locale");
@@ -224,7 +220,6 @@ public final class PuzzleGame extends GameCanvas implements CommandListener {
 
     public final void showPicture(Image source, int gridCols, int gridRows) {
 
-        Image image = source;
         boardWidth = this.getWidth();
         boardHeight = this.getHeight();
 
@@ -253,10 +248,8 @@ public final class PuzzleGame extends GameCanvas implements CommandListener {
         // draw the game graphics
 
         Graphics g = picture.getGraphics();
-        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
-       
-        g = picture.getGraphics();
-  
+        g.drawImage(source, 0, 0, Graphics.TOP | Graphics.LEFT);
+
         // One entry per cell, 9 to 64 for grids of 3 to 8.
         tiles = new int[columns * rows];
 

@@ -110,9 +110,8 @@ public final class SectionSelector extends GameCanvas   implements CommandListen
     
     public final void setPicture(Image image) {
         
-        // copy and display the image
+        // keep and display the image
         
-        picture = Image.createImage(image.getWidth(), image.getHeight());
         picture = image;
         width = getWidth();
         height = getHeight();
