@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  *
- * jobs 1 to 4: start, browse folders, open a picture, exit
+ * Start, browse folders, open a picture, exit
  *
  */
 

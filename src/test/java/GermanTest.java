@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  *
- * job 11: German texts when the device locale starts with "de"
+ * German texts when the device locale starts with "de"
  *
  */
 

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  *
- * job 7: set the grid on the 176 x 176 grid screen
+ * Set the grid on the 176 x 176 grid screen
  *
  */
 

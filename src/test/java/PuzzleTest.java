@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  *
- * jobs 8 to 10: start a puzzle, play, info
+ * Start a puzzle, play, info
  *
  */
 

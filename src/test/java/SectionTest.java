@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  *
- * jobs 5 and 6: scroll a picture, cut a section
+ * Scroll a picture, cut a section
  *
  */
 
